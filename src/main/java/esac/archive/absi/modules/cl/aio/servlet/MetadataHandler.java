@@ -13,7 +13,6 @@ import esac.archive.absi.modules.cl.aio.util.Translator;
 import esac.archive.absi.modules.cl.aio.view.MetadataErrorDisplay;
 import esac.archive.absi.modules.cl.aio.view.UMLDisplay;
 import esac.archive.absi.modules.common.adqltoquerybean.DataModelParser;
-import esac.archive.absi.modules.common.adqltoquerybean.bean.AliasTable;
 import esac.archive.absi.modules.common.querybean.PaginationQB;
 
 import java.io.IOException;
@@ -44,7 +43,7 @@ public class MetadataHandler extends AIOServlet {
             String aliasTableString = this.getServletConfig().getServletContext().getInitParameter("project.aliasTable");
             if (aliasTableString != null) {
                 Hashtable aliasTable = new AliasParser(aliasTableString).getAliasTable();
-                AliasTable.setALIAS_TABLE(aliasTable);
+                EnvironmentDefs.setALIAS_TABLE(aliasTable);
             }
         } catch (Exception e) {
             logger.error("[init]: Problems parsing xml files", e);
@@ -126,11 +125,11 @@ public class MetadataHandler extends AIOServlet {
 
             // If general exception thrown, send error response
         } catch (Throwable invokingThrowable) {
-            Exception invokingException = new Exception(invokingThrowable);
-            if (invokingThrowable.getCause() != null) {
-                invokingException = new Exception(invokingThrowable.getCause());
-            }
-            String returnType = dataContainerInput.getReturnType();
+            Throwable thrown = (invokingThrowable.getCause() != null) ? invokingThrowable.getCause() : invokingThrowable;
+            Exception invokingException = (thrown instanceof Exception) ? (Exception) thrown : new Exception(thrown);
+            // the container has no return type yet when the parameters could not be translated
+            String returnType = Translator.getValueNotNull(request, "RETURN_TYPE");
+            if (returnType.equals("")) returnType = dataContainerInput.getReturnType();
             // gets the project error display
             MetadataErrorDisplay metadataErrorDisplay = (MetadataErrorDisplay) projectClassesFactory.getMetadataErrorDisplay(request, response, invokingException,
                     returnType);

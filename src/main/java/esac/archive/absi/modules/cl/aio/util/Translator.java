@@ -197,6 +197,7 @@ public class Translator {
 		
 	}
 	public static String queryElement(String resourceClass, String key, String value){
+		key = EnvironmentDefs.getAliasValue(resourceClass, key);
 		DataModelParser dataModelParser = new DataModelParser(null, resourceClass);
 		logger.debug("after datamodelparser resourceClass:"+resourceClass+" key:"+key);
 		

@@ -43,11 +43,9 @@ public class VOTABLE {
 	}
 
 	/**
-	 * Emits the XML declaration and an opening VOTABLE element; calling add(VOTABLE_2) afterwards
-	 * opens a second VOTABLE element.
+	 * Emits the XML declaration alone; callers open the VOTABLE element with add(VOTABLE_2).
 	 */
 	public void DTD()   { append("<?xml version=\"1.0\"?>"); 
-    append("<VOTABLE version=\"1.2\" xmlns=\"http://www.ivoa.net/xml/VOTable/v1.2\">");
   }
 
   public void DESCRIPTION(String description)   {

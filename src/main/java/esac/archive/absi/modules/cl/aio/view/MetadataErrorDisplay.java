@@ -143,8 +143,7 @@ public class MetadataErrorDisplay implements MetadataErrorDisplayInterface {
 			response.setContentType("text/xml");
 			// votable tag
 			voTable.DTD();
-			// DTD already opened a version 1.2 VOTABLE, so this writes a second, nested VOTABLE
-			// element.
+			// the VOTABLE element
 			voTable.add(VOTABLE.VOTABLE_2, "version=\"1.1\"");
 			// resource tag
 			voTable.add(VOTABLE.RESOURCE, "type=\"results\"");
