@@ -141,9 +141,8 @@ public class MetadataErrorDisplay implements MetadataErrorDisplayInterface {
 
 			VOTABLE voTable = new VOTABLE(printWriter);
 			response.setContentType("text/xml");
-			// votable tag
 			voTable.DTD();
-			// the VOTABLE element
+			// votable tag
 			voTable.add(VOTABLE.VOTABLE_2, "version=\"1.1\"");
 			// resource tag
 			voTable.add(VOTABLE.RESOURCE, "type=\"results\"");

@@ -4,8 +4,10 @@ import static esac.archive.absi.modules.cl.aio.WebMocks.request;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.mockito.ArgumentMatchers.anyInt;
 import static org.mockito.ArgumentMatchers.anyString;
+import static org.mockito.ArgumentMatchers.eq;
 import static org.mockito.Mockito.mock;
 import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
@@ -107,7 +109,7 @@ public class ProjectViewsTest {
             factory.getDataDisplay(bob, request("PROTOCOL", "http"), publicData.mock,
                     new RetrievalResultbean(Arrays.asList(new URL(base + "/pub/other.fits")))).show();
             assertArrayEquals(fits, publicData.bytes.toByteArray());
-            assertEquals(true, authorizations.containsKey("/pub/other.fits"));
+            assertTrue(authorizations.containsKey("/pub/other.fits"));
             assertNull(authorizations.get("/pub/other.fits"));
 
             Response list = new Response();
@@ -156,7 +158,7 @@ public class ProjectViewsTest {
         Response page = new Response();
         factory.getDataErrorDisplay(servlet, request, page.mock, new NoResultsException()).show();
         ArgumentCaptor<ErrorBean> errorBean = ArgumentCaptor.forClass(ErrorBean.class);
-        verify(request).setAttribute(org.mockito.ArgumentMatchers.eq("errorBeanId"), errorBean.capture());
+        verify(request).setAttribute(eq("errorBeanId"), errorBean.capture());
         assertEquals(404, errorBean.getValue().getCode());
         assertEquals("No results found", errorBean.getValue().getMessage());
         verify(dispatcher).include(request, page.mock);
@@ -169,6 +171,6 @@ public class ProjectViewsTest {
         assertEquals("OK:bob logged", logged.text());
         Response refused = new Response();
         factory.getCredentialsErrorDisplay(request(), refused.mock, new Exception()).show();
-        assertEquals(true, refused.text().contains("<strong class=\"style24\">Incorrect Username/Password</strong>"));
+        assertTrue(refused.text().contains("<strong class=\"style24\">Incorrect Username/Password</strong>"));
     }
 }
