@@ -228,7 +228,7 @@ public class Translator {
 			if (listElement.contains("/")){
 				StringTokenizer ranges = new StringTokenizer(listElement, "/");
 
-				String minElement=ranges.nextToken();
+				String minElement=listElement.startsWith("/") ? "" : ranges.nextToken();
 				String maxElement="";
 				if(ranges.hasMoreTokens())
 					maxElement=ranges.nextToken();
