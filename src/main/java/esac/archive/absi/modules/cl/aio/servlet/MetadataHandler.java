@@ -35,7 +35,7 @@ public class MetadataHandler extends AIOServlet {
         try {
             DataModelParser.setModel(EnvironmentDefs.getARCHIVE_MODEL());
         } catch (Exception e) {
-            logger.error("Error setting Archive Model");
+            logger.error("Error setting Archive Model", e);
         }
         
         // SET ALIAS TABLE, LOADING PARAMETERS FROM WEB.XML, AND NOT FROM AIO.PROPERTIES

@@ -2,6 +2,7 @@ package esac.archive.absi.modules.cl.aio.servlet;
 
 import esac.archive.absi.modules.cl.aio.bean.URLDetails;
 import esac.archive.absi.modules.cl.aio.util.Cache;
+import esac.archive.absi.modules.cl.aio.util.EnvironmentDefs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
@@ -10,6 +11,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.servlet.ServletException;
@@ -25,7 +28,7 @@ public class TinyUrlHandler extends HttpServlet {
     private static final long serialVersionUID = -7252574661478602963L;
     private static final Logger logger = Logger.getLogger(TinyUrlHandler.class);
 
-    private static Cache mapper = new Cache(100);
+    private static Map<Object, Object> mapper = Collections.synchronizedMap(new Cache(100));
 
     @Override
     public void doGet(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
@@ -39,12 +42,14 @@ public class TinyUrlHandler extends HttpServlet {
                 String url = resourceUrl.getUrl();
                 logger.info("retrieve url=" + url);
 
-                String urlServlet = url.substring(0, url.indexOf('?'));
-                String urlParameters = url.substring(url.indexOf('?') + 1);
+                int question = url.indexOf('?');
+                String urlServlet = question < 0 ? url : url.substring(0, question);
+                String urlParameters = question < 0 ? "" : url.substring(question + 1);
 
+                HttpURLConnection con = null;
                 try {
                     URL obj = new URL(urlServlet);
-                    HttpURLConnection con = (HttpURLConnection) obj.openConnection();
+                    con = (HttpURLConnection) obj.openConnection();
 
                     // set request method
                     con.setRequestMethod("POST");
@@ -79,9 +84,17 @@ public class TinyUrlHandler extends HttpServlet {
                         }
                     }
                     output.flush();
+                    input.close();
                 } catch (Exception e) {
                     logger.error("Error reading URL" + urlServlet + " with parameters " + urlParameters, e);
+                    throw e;
+                } finally {
+                    if (con != null) {
+                        con.disconnect();
+                    }
                 }
+            } else {
+                response.sendError(HttpServletResponse.SC_NOT_FOUND, "Unknown id " + ident);
             }
 
         } else {
@@ -101,13 +114,16 @@ public class TinyUrlHandler extends HttpServlet {
                 buffer.flush();
 
                 String mens = new String(buffer.toByteArray());
-                if (!mens.contains("url")) {
+                if (!mens.contains("url=")) {
                     String errMsg = "Error: id or url param is mandatory";
                     logger.error(errMsg);
                     throw new ServletException(errMsg);
                 }
 
                 String url = mens.substring(mens.indexOf("url=") + 4, mens.length());
+                if (!url.startsWith(EnvironmentDefs.getPRODSERVERURL())) {
+                    throw new ServletException("Error: url must start with " + EnvironmentDefs.getPRODSERVERURL());
+                }
                 UUID id = UUID.randomUUID();
                 String uniqueId = id.toString();
 
@@ -126,6 +142,7 @@ public class TinyUrlHandler extends HttpServlet {
 
             } catch (Exception e) {
                 logger.error("Error storing URL", e);
+                throw e;
             }
         }
     }
@@ -135,6 +152,7 @@ public class TinyUrlHandler extends HttpServlet {
             doGet(request, response);
         } catch (Exception e) {
             logger.error("Error during doGet", e);
+            throw e;
         }
     }
 }

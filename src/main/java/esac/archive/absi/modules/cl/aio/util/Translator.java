@@ -644,7 +644,12 @@ public class Translator {
 		}
 	
 		authorization = authorization.substring("basic ".length()).trim();
-		String unencoded = new String(base64Helper.decode(authorization));
+		byte[] decoded = base64Helper.decode(authorization);
+		if (decoded == null)
+		{
+			return null;
+		}
+		String unencoded = new String(decoded);
 	
 		int colon = unencoded.indexOf(':');
 	
@@ -675,7 +680,12 @@ public class Translator {
 		
 		authorization = authorization.substring("Basic ".length()).trim();
 
-		String unencoded = new String(base64Helper.decode(authorization));
+		byte[] decoded = base64Helper.decode(authorization);
+		if (decoded == null)
+		{
+			return null;
+		}
+		String unencoded = new String(decoded);
 
 		int colon = unencoded.indexOf(':');
 

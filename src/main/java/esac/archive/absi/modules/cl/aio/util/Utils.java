@@ -79,10 +79,13 @@ public class Utils
         int byteRead = 0;
         // read returns -1 only at end of stream; a 0 return is written as an empty chunk and the
         // loop goes on.
-        while ((byteRead = is.read(bufferByte, 0, bufferSize)) >= 0) {
+        try {
+          while ((byteRead = is.read(bufferByte, 0, bufferSize)) >= 0) {
                 os.write(bufferByte, 0, byteRead);
               }
-        is.close();
+        } finally {
+          is.close();
+        }
         os.close();
         os.flush();
     }

@@ -34,7 +34,7 @@ public class VOTABLE {
 	public static final int ENDTABLEDATA = 20;
 	public static final int NORMAL = 21;
 	public static String SPACE = "&nbsp;";
-	public static String DOUBLESPACE = "&nbsp&nbsp;";
+	public static String DOUBLESPACE = "&nbsp;&nbsp;";
 
 	public StringBuffer buffer;
 
@@ -203,7 +203,7 @@ public class VOTABLE {
         dataType = "datatype=\"boolean\"";
         break;
       case BIGDECIMAL:
-        dataType = "datatype=\"doubleComplex\"";
+        dataType = "datatype=\"double\"";
         break;
       case FLOAT:
         dataType = "datatype=\"float\"";

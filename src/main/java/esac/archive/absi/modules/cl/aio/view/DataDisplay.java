@@ -51,9 +51,8 @@ public class DataDisplay implements DataDisplayInterface
       logger.error("retrievalResultbean == null");
       throw new NullPointerException("URLLocations is null");
     }
-    // A null list prints "No results"; an empty non-null list makes get(0) throw
-    // IndexOutOfBoundsException.
-    if (retrievalResultbean.getDataLocationsArray() == null)
+    // A null or empty list prints "No results".
+    if (retrievalResultbean.getDataLocationsArray() == null || retrievalResultbean.getDataLocationsArray().isEmpty())
     {
       response.getWriter().print("No results");
       return;

@@ -3,16 +3,20 @@ package esac.archive.absi.modules.cl.aio.servlet;
 import static esac.archive.absi.modules.cl.aio.WebMocks.request;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.verify;
 import static org.mockito.Mockito.when;
 
 import esac.archive.absi.modules.cl.aio.WebMocks.Response;
+import esac.archive.absi.modules.cl.aio.util.EnvironmentDefs;
 
 import java.io.ByteArrayInputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.servlet.ServletException;
 import javax.servlet.ServletInputStream;
 import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
@@ -22,6 +26,17 @@ import org.junit.Test;
 import com.sun.net.httpserver.HttpServer;
 
 public class TinyUrlHandlerTest {
+
+    private static HttpServletRequest store(String body) throws Exception {
+        ByteArrayInputStream bytes = new ByteArrayInputStream(body.getBytes());
+        HttpServletRequest store = mock(HttpServletRequest.class);
+        when(store.getInputStream()).thenReturn(new ServletInputStream() {
+            public int read() {
+                return bytes.read();
+            }
+        });
+        return store;
+    }
 
     @Test
     public void storesAUrlAndReplaysItWithTheStoringCookies() throws Exception {
@@ -36,16 +51,11 @@ public class TinyUrlHandlerTest {
             exchange.close();
         });
         server.start();
+        String prodServerUrl = EnvironmentDefs.getPRODSERVERURL();
         try {
-            String url = "http://127.0.0.1:" + server.getAddress().getPort()
-                    + "/aio/jsp/metadata.jsp?RESOURCE_CLASS=MAP&PAGE=1&PAGE_SIZE=3";
-            ByteArrayInputStream body = new ByteArrayInputStream(("url=" + url).getBytes());
-            HttpServletRequest store = mock(HttpServletRequest.class);
-            when(store.getInputStream()).thenReturn(new ServletInputStream() {
-                public int read() {
-                    return body.read();
-                }
-            });
+            String host = "http://127.0.0.1:" + server.getAddress().getPort();
+            EnvironmentDefs.setPRODSERVERURL(host + "/aio/jsp/");
+            HttpServletRequest store = store("url=" + host + "/aio/jsp/metadata.jsp?RESOURCE_CLASS=MAP&PAGE=1&PAGE_SIZE=3");
             when(store.getCookies()).thenReturn(new Cookie[] { new Cookie("login", "abc"), new Cookie("lang", "en") });
             TinyUrlHandler handler = new TinyUrlHandler();
             Response stored = new Response();
@@ -59,9 +69,20 @@ public class TinyUrlHandlerTest {
 
             Response unknown = new Response();
             handler.doGet(request("id", "no-such-id"), unknown.mock);
-            assertEquals("", unknown.bytes.toString());
+            verify(unknown.mock).sendError(404, "Unknown id no-such-id");
             assertEquals(1, received.size());
+
+            for (String body : asList("url=" + host + "/other/page?A=1", "nothing to store")) {
+                Response refused = new Response();
+                try {
+                    handler.doPost(store(body), refused.mock);
+                    fail(body);
+                } catch (ServletException e) {
+                    assertEquals("", refused.bytes.toString());
+                }
+            }
         } finally {
+            EnvironmentDefs.setPRODSERVERURL(prodServerUrl);
             server.stop(0);
         }
     }
