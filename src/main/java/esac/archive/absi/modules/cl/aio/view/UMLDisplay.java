@@ -75,8 +75,8 @@ public class UMLDisplay {
 
         //votable elements
         voTable.DTD();
-        voTable.add(0, "version=\"1.1\"");
-        voTable.add(2, "type=\"results\"");
+        voTable.add(VOTABLE.VOTABLE_2, "version=\"1.1\"");
+        voTable.add(VOTABLE.RESOURCE, "type=\"results\"");
         voTable.DESCRIPTION("Description of Entity:" + escapeHtml(resourceClass));
 
 
@@ -94,7 +94,7 @@ public class UMLDisplay {
 
 
         //-- {Start} handling Table element
-        voTable.add(8);
+        voTable.add(VOTABLE.TABLE);
 
         //-- {Start} handling FIELD element
         String fields = "";
@@ -108,8 +108,8 @@ public class UMLDisplay {
 
         //-- {End} handling FIELD element
 
-        voTable.add(4);
-        voTable.add(5);
+        voTable.add(VOTABLE.DATA);
+        voTable.add(VOTABLE.TABLEDATA);
 
         // attributes stays null when the lookup failed; the table is still opened and closed with
         // no rows, so the document stays complete and QUERY_STATUS alone carries the error.
@@ -117,22 +117,22 @@ public class UMLDisplay {
             // Each row writes the attribute name cell first and the literal type cell second,
             // matching the FIELD order above.
             for (Attribute attribute : attributes) {
-                voTable.add(10);
-                voTable.add(12);
+                voTable.add(VOTABLE.ROW);
+                voTable.add(VOTABLE.CELL);
                 printWriter.print(attribute.getAttributeName());
-                voTable.add(13);
-                voTable.add(12);
+                voTable.add(VOTABLE.ENDCELL);
+                voTable.add(VOTABLE.CELL);
                 printWriter.print(attribute.getLiteralType().toString());
-                voTable.add(13);
-                voTable.add(11);
+                voTable.add(VOTABLE.ENDCELL);
+                voTable.add(VOTABLE.ENDROW);
             }
         }
-        voTable.add(20);
-        voTable.add(19);
-        voTable.add(9);
+        voTable.add(VOTABLE.ENDTABLEDATA);
+        voTable.add(VOTABLE.ENDDATA);
+        voTable.add(VOTABLE.ENDTABLE);
         //-- {End} handling Table element
-        voTable.add(3);
-        voTable.add(1);
+        voTable.add(VOTABLE.ENDRESOURCE);
+        voTable.add(VOTABLE.ENDVOTABLE);
     }
 
     public void showEntityHTML() throws Exception {
@@ -216,13 +216,13 @@ public class UMLDisplay {
 
         //votable elements
         voTable.DTD();
-        voTable.add(0, "version=\"1.1\"");
-        voTable.add(2, "type=\"results\"");
+        voTable.add(VOTABLE.VOTABLE_2, "version=\"1.1\"");
+        voTable.add(VOTABLE.RESOURCE, "type=\"results\"");
         voTable.DESCRIPTION("UML Description");
         voTable.INFO("QUERY_STATUS", "OK");
 
         //-- {Start} handling Table element
-        voTable.add(8);
+        voTable.add(VOTABLE.TABLE);
 
         //-- {Start} handling FIELD element
         String fields = "";
@@ -234,33 +234,33 @@ public class UMLDisplay {
 
         //-- {End} handling FIELD element
 
-        voTable.add(4);
-        voTable.add(5);
+        voTable.add(VOTABLE.DATA);
+        voTable.add(VOTABLE.TABLEDATA);
 
         String[] entities = new QueryBeanFactory().getEntities();
         for (int i = 0; i < entities.length; i++) {
             String entity = entities[i];
-            voTable.add(10);
-            voTable.add(12);
+            voTable.add(VOTABLE.ROW);
+            voTable.add(VOTABLE.CELL);
             printWriter.print(entity);
-            voTable.add(13);
-            voTable.add(12);
+            voTable.add(VOTABLE.ENDCELL);
+            voTable.add(VOTABLE.CELL);
             // Same link as the HTML listing, but with RETURN_TYPE=VOTABLE, so following it reaches
             // showEntityVOTable.
             String reference = "metadata.jsp?FORMAT=METADATA&RESOURCE_CLASS=" + entity + "&RETURN_TYPE=VOTABLE";
             voTable.ACREF(EnvironmentDefs.getPRODSERVERURL() + reference);
-            voTable.add(13);
-            voTable.add(11);
+            voTable.add(VOTABLE.ENDCELL);
+            voTable.add(VOTABLE.ENDROW);
         }
 
 
-        voTable.add(20);
-        voTable.add(19);
-        voTable.add(9);
+        voTable.add(VOTABLE.ENDTABLEDATA);
+        voTable.add(VOTABLE.ENDDATA);
+        voTable.add(VOTABLE.ENDTABLE);
         //-- {End} handling Table element
 
-        voTable.add(3);
-        voTable.add(1);
+        voTable.add(VOTABLE.ENDRESOURCE);
+        voTable.add(VOTABLE.ENDVOTABLE);
     }
 
 
