@@ -11,7 +11,7 @@ import java.io.PrintWriter;
 public class VOTABLE {
 
 	private PrintWriter  printWriter = null;
-	public static final int VOTABLE_2   = 0;
+	public static final int VOTABLE   = 0;
 	public static final int ENDVOTABLE = 1;
 	public static final int RESOURCE  = 2;
 	public static final int ENDRESOURCE = 3;
@@ -43,7 +43,7 @@ public class VOTABLE {
 	}
 
 	/**
-	 * Emits the XML declaration alone; callers open the VOTABLE element with add(VOTABLE_2).
+	 * Emits the XML declaration alone; callers open the VOTABLE element with add(VOTABLE).
 	 */
 	public void DTD()   { append("<?xml version=\"1.0\"?>"); 
   }
@@ -92,7 +92,7 @@ public class VOTABLE {
 	public void add(int style, String attribute) {
 
 		switch (style) {
-		  case    VOTABLE_2:
+		  case    VOTABLE:
 			     append("<VOTABLE " + attribute + ">");
 			     break;
 		  case RESOURCE:
@@ -129,7 +129,7 @@ public class VOTABLE {
 	public void add(int style) {
 
 		switch (style) {
-		  case    VOTABLE_2:
+		  case    VOTABLE:
 			     append("<VOTABLE>");
 			     break;
 		  case    ENDVOTABLE:

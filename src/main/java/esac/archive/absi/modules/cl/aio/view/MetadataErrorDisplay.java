@@ -143,7 +143,7 @@ public class MetadataErrorDisplay implements MetadataErrorDisplayInterface {
 			response.setContentType("text/xml");
 			voTable.DTD();
 			// votable tag
-			voTable.add(VOTABLE.VOTABLE_2, "version=\"1.1\"");
+			voTable.add(VOTABLE.VOTABLE, "version=\"1.1\"");
 			// resource tag
 			voTable.add(VOTABLE.RESOURCE, "type=\"results\"");
 

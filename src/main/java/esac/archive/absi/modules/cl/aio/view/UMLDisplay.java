@@ -75,7 +75,7 @@ public class UMLDisplay {
 
         //votable elements
         voTable.DTD();
-        voTable.add(VOTABLE.VOTABLE_2, "version=\"1.1\"");
+        voTable.add(VOTABLE.VOTABLE, "version=\"1.1\"");
         voTable.add(VOTABLE.RESOURCE, "type=\"results\"");
         voTable.DESCRIPTION("Description of Entity:" + escapeHtml(resourceClass));
 
@@ -216,7 +216,7 @@ public class UMLDisplay {
 
         //votable elements
         voTable.DTD();
-        voTable.add(VOTABLE.VOTABLE_2, "version=\"1.1\"");
+        voTable.add(VOTABLE.VOTABLE, "version=\"1.1\"");
         voTable.add(VOTABLE.RESOURCE, "type=\"results\"");
         voTable.DESCRIPTION("UML Description");
         voTable.INFO("QUERY_STATUS", "OK");
