@@ -177,7 +177,7 @@ public class DataContainer implements Serializable {
 	 * Returns null when no attribute was stored under the key.
 	 */
 	public String[] getAttribute (String key) {
-		return (String[]) (String[]) extraFields.get(key);
+		return extraFields.get(key);
 	}
 
 	/**

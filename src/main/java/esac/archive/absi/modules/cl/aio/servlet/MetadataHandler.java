@@ -6,11 +6,11 @@ import esac.archive.absi.modules.cl.aio.bean.DataContainer;
 import esac.archive.absi.modules.cl.aio.bean.ProjectDetails;
 import esac.archive.absi.modules.cl.aio.factory.ProjectClassesFactory;
 import esac.archive.absi.modules.cl.aio.interfaces.MetadataDisplayInterface;
+import esac.archive.absi.modules.cl.aio.interfaces.MetadataErrorDisplayInterface;
 import esac.archive.absi.modules.cl.aio.parser.AliasParser;
 import esac.archive.absi.modules.cl.aio.request.MetadataRequest;
 import esac.archive.absi.modules.cl.aio.util.EnvironmentDefs;
 import esac.archive.absi.modules.cl.aio.util.Translator;
-import esac.archive.absi.modules.cl.aio.view.MetadataErrorDisplay;
 import esac.archive.absi.modules.cl.aio.view.UMLDisplay;
 import esac.archive.absi.modules.common.adqltoquerybean.DataModelParser;
 import esac.archive.absi.modules.common.querybean.PaginationQB;
@@ -131,7 +131,7 @@ public class MetadataHandler extends AIOServlet {
             String returnType = Translator.getValueNotNull(request, "RETURN_TYPE");
             if (returnType.equals("")) returnType = dataContainerInput.getReturnType();
             // gets the project error display
-            MetadataErrorDisplay metadataErrorDisplay = (MetadataErrorDisplay) projectClassesFactory.getMetadataErrorDisplay(request, response, invokingException,
+            MetadataErrorDisplayInterface metadataErrorDisplay = projectClassesFactory.getMetadataErrorDisplay(request, response, invokingException,
                     returnType);
             metadataErrorDisplay.show();
 

@@ -63,7 +63,7 @@ public class Translator {
 	    String returnValue = "";
 	    
 	    try {
-	    	String[] values = (String[]) (String[])map.get(key);
+	    	String[] values = (String[]) map.get(key);
 
 	    	if (values == null)
 	    		return "";
@@ -85,7 +85,7 @@ public class Translator {
 		String[] returnValue;
 		
 		try {
-			returnValue = (String[]) (String[])map.get(key);
+			returnValue = (String[]) map.get(key);
 		} catch (Exception e) {
 			
 			String returnValueString = (String)map.get(key);

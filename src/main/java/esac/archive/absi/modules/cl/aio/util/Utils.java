@@ -75,7 +75,7 @@ public class Utils
     {
         int bufferSize = 1024;
         byte[] bufferByte = new byte[bufferSize];
-        OutputStream os = (OutputStream)response.getOutputStream();
+        OutputStream os = response.getOutputStream();
         int byteRead = 0;
         // read returns -1 only at end of stream; a 0 return is written as an empty chunk and the
         // loop goes on.
