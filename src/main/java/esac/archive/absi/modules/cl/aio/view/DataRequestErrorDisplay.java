@@ -128,7 +128,7 @@ public class DataRequestErrorDisplay implements DataRequestErrorDisplayInterface
       String checkAuth = Translator.getValueNotNull(request.getParameterMap(), "BASIC_AUTH");
       // The Basic challenge is sent only when the request also asked for BASIC_AUTH=true;
       // otherwise a 401 goes through sendError with the message text.
-      if (errorBean.getCode()==401 && checkAuth.equals("true"))
+      if (errorBean.getCode()==NOT_AUTHORIZED_CODE && checkAuth.equals("true"))
       {
         String realmName = "Enter Archive Username and Password";      
         response.setHeader("WWW-Authenticate", "Basic realm=\"" + realmName + "\"");
