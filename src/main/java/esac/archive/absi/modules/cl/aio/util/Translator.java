@@ -204,7 +204,7 @@ public class Translator {
 		try {
 			if (dataModelParser.getAttribute(key).getLiteralType() == LiteralType.STRING
 					|| dataModelParser.getAttribute(key).getLiteralType() == LiteralType.DATE)  {
-				logger.debug("LiteralType():"+new DataModelParser(null, resourceClass).getAttribute(key).getLiteralType());	
+				logger.debug("LiteralType():"+dataModelParser.getAttribute(key).getLiteralType());	
 				if (value.indexOf('%') == -1) 
 					return " (" + key + "=='" + value + "') ";
 				else
@@ -516,15 +516,15 @@ public class Translator {
 			Map oldAttributes = originalResultBeanItems.elementAt(j).getAttributes();
 			for (int i = 0 ; i<values.length;i++)
 			{
-				ResultBeanItem newResultBeamItem= new ResultBeanItem();
-				Iterator<ResultBeanItem> it=oldAttributes.keySet().iterator();
+				ResultBeanItem newResultBeanItem= new ResultBeanItem();
+				Iterator it=oldAttributes.keySet().iterator();
 				while (it.hasNext()){
 					Object keyObject = it.next();
 					if (!keyObject.toString().equals(key))
-						newResultBeamItem.setAttribute(keyObject,oldAttributes.get(keyObject));
+						newResultBeanItem.setAttribute(keyObject,oldAttributes.get(keyObject));
 				}
-				newResultBeamItem.setAttribute(key,values[i]);
-				outputResultBeanItems.add(newResultBeamItem);
+				newResultBeanItem.setAttribute(key,values[i]);
+				outputResultBeanItems.add(newResultBeanItem);
 			}
 		}
 		return outputResultBeanItems;
