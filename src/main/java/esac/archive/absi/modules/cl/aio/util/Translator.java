@@ -285,7 +285,7 @@ public class Translator {
 	}
 	
 	public static DataContainer getMetadataQuery(Map<String, Object> paramsMap,
-			String resourceClass, String[] orderByFields, String[] orderBy,
+			String resourceClass, String[] orderByFields, String[] orderCriteria,
 			String returnType) throws Exception {
 		String adqlOrPythonQuery;
 		logger.info("analyzing parameters");
@@ -399,7 +399,7 @@ public class Translator {
 		dataContainer.setWhereQuery(adqlOrPythonQuery);
 		dataContainer.setAdqlQuery(adqlQuery);
 		dataContainer.setOrderByList(orderByFields);
-		dataContainer.setOrderCriteria(orderBy);
+		dataContainer.setOrderCriteria(orderCriteria);
 		dataContainer.setPaginationQB(pagination);
 
 		if (defaultPagination) 
