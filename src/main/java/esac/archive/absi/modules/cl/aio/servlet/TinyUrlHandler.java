@@ -134,7 +134,7 @@ public class TinyUrlHandler extends HttpServlet {
                 // send response
                 response.setContentType("text/plain");
                 OutputStream out = response.getOutputStream();
-                byte[] bytes = String.valueOf(uniqueId).getBytes();
+                byte[] bytes = uniqueId.getBytes();
                 out.write(bytes);
                 out.flush();
 
